@@ -1,0 +1,48 @@
+package com.zalvovik.android.activity;
+
+import com.zalvovik.android.R;
+import com.sdsmdg.tastytoast.TastyToast;
+
+import io.reactivex.a.a_2;
+
+/**
+ * Holds a ShowListActivity and acts only through its fields and methods.
+ */
+final class ShowListSubscriber extends a_2<Object> {
+
+    final ShowListActivity activity;
+
+    ShowListSubscriber(ShowListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void d() {
+        super.d();
+        activity.refreshList();
+    }
+
+    @Override
+    public void c(Object t) {
+
+    }
+
+    @Override
+    public void b(Throwable e) {
+
+    }
+
+    @Override
+    public void a() {
+        // If either selection is empty, the screen closes instead of deleting.
+        if (activity.selectedGroups.size() == 0 || activity.selectedChildren.size() == 0) {
+            activity.finish();
+            activity.overridePendingTransition(R.anim.pre_in, R.anim.pre_out);
+        } else {
+            TastyToast.makeText(activity.context, activity.getString(R.string.cleaning), 0, 1).show();
+            activity.deleteSelected();
+            // The adapter is notified only after deletion, so the list drops the removed items.
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalvovik.android.adapter;
+
+import android.view.View;
+
+final class ChildCheckListener implements View.OnClickListener {
+    final ChildItemHolder holder;
+
+    ChildCheckListener(ChildItemHolder mHolder) {
+        holder = mHolder;
+    }
+
+    /**
+     * Runs after the click toggled the box, so isChecked is the new state.
+     */
+    @Override
+    public void onClick(View v) {
+        if (null != holder.listener) {
+            holder.listener.onCheckedChanged(holder.checkBox.isChecked());
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalvovik.android.network;
+
+import com.zalvovik.android.network.model.VersionResult;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    private DownloadApi api;
+
+    /**
+     * Package-private, so other classes get the single instance through getInstance.
+     */
+    ApiClient() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://api.example:8000/api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(com.b.a.a.a.a_2.a())
+                .build();
+        api = retrofit.create(DownloadApi.class);
+    }
+
+    public static ApiClient getInstance() {
+        return ApiClientHolder.instance;
+    }
+
+
+    /**
+     * The url may be absolute, and Retrofit resolves it against the base URL. The body is parsed
+     * by Gson into VersionResult.
+     */
+    public void checkVersion(io.reactivex.a.a_2<VersionResult> subscriber, String url) {
+        api.downloadFile(url)
+                .l(io.reactivex.h.a_2.b())
+                .c(io.reactivex.h.a_2.a())
+                .k(subscriber);
+    }
+
+}

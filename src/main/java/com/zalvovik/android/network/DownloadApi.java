@@ -1,0 +1,13 @@
+package com.zalvovik.android.network;
+
+import com.zalvovik.android.network.model.VersionResult;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+interface DownloadApi {
+    @GET
+    @Streaming
+    io.reactivex.a_2<VersionResult> downloadFile(@Url String url);
+}

@@ -3,11 +3,16 @@ package com.zalvovik.android.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.widget.BaseAdapter;
+
+import com.zalvovik.android.entity.HeaderEntity;
 
 import com.zalvovik.android.util.PermissionHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
 /**
  * Lifecycle hooks shared by every screen. A subclass that overrides any of these must call super
@@ -18,25 +23,25 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -47,5 +52,20 @@ public class BaseActivity extends Activity {
         // through the helper still gets its callback.
         PermissionHelper.onPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * A header tap collapses or expands its section; the header's isExpanded follows, so its arrow
+     * turns when the adapter binds it again.
+     */
+    static void toggleSection(ExpandableStickyListHeadersListView list, HeaderEntity header, long headerId,
+                              BaseAdapter adapter) {
+        if (list.isHeaderCollapsed(headerId)) {
+            list.expand(headerId);
+        } else {
+            list.collapse(headerId);
+        }
+        header.isExpanded = !list.isHeaderCollapsed(headerId);
+        adapter.notifyDataSetChanged();
     }
 }

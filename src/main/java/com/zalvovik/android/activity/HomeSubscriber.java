@@ -2,9 +2,9 @@ package com.zalvovik.android.activity;
 
 import com.zalvovik.android.entity.CacheEntity;
 
-import io.reactivex.a.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-final class HomeSubscriber extends a_2<CacheEntity> {
+final class HomeSubscriber extends DisposableObserver<CacheEntity> {
 
     final HomeActivity activity;
 
@@ -13,17 +13,17 @@ final class HomeSubscriber extends a_2<CacheEntity> {
     }
 
     @Override
-    public void c(CacheEntity entity) {
+    public void onNext(CacheEntity entity) {
 
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Waits 1000 ms on the activity's handler, then opens the main screen.
         activity.handler.postDelayed(this::openMain, 1000);
     }

@@ -3,12 +3,12 @@ package com.zalvovik.android.activity;
 import com.zalvovik.android.R;
 import com.sdsmdg.tastytoast.TastyToast;
 
-import io.reactivex.a.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Holds a ShowListActivity and acts only through its fields and methods.
  */
-final class ShowListSubscriber extends a_2<Object> {
+final class ShowListSubscriber extends DisposableObserver<Object> {
 
     final ShowListActivity activity;
 
@@ -17,23 +17,23 @@ final class ShowListSubscriber extends a_2<Object> {
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onStart() {
+        super.onStart();
         activity.refreshList();
     }
 
     @Override
-    public void c(Object t) {
+    public void onNext(Object t) {
 
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // If either selection is empty, the screen closes instead of deleting.
         if (activity.selectedGroups.size() == 0 || activity.selectedChildren.size() == 0) {
             activity.finish();

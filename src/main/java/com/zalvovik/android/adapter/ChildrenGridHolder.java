@@ -48,7 +48,7 @@ public class ChildrenGridHolder extends BaseHolder<List<MediaEntity>> {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 MediaEntity data = list.get(position);
-                EventBus.getDefault().h(new EventWrapper(data, ActionType.OPEN_NEW_ACTIVITY));
+                EventBus.getDefault().post(new EventWrapper(data, ActionType.OPEN_NEW_ACTIVITY));
             }
         });
     }

@@ -59,8 +59,8 @@ public class GridItemHolder extends BaseHolder<MediaEntity> {
                 onCheckClicked(e, v);
             }
         });
-        com.a.a.a_2.q(context).
-        i(file).a().k(image);
+        com.bumptech.glide.Glide.with(context).
+        load(file).centerCrop().into(image);
     }
 
     /**
@@ -69,7 +69,7 @@ public class GridItemHolder extends BaseHolder<MediaEntity> {
      */
     void onCheckClicked(MediaEntity e, View v) {
         e.isChecked = checkBox.isChecked();
-        EventBus.getDefault().h(new EventWrapper(e, ActionType.GRID_ITEM_CHECKBOX));
+        EventBus.getDefault().post(new EventWrapper(e, ActionType.GRID_ITEM_CHECKBOX));
         if (null != listener) {
             listener.onItemChecked(e);
         }

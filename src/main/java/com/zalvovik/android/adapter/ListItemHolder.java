@@ -86,7 +86,7 @@ public class ListItemHolder extends BaseHolder<MediaEntity> {
         // Entity first, then the LIST_ITEM_CHECKBOX event, then the listener, so all see the
         // toggled state.
         e.isChecked = checkBox.isChecked();
-        EventBus.getDefault().h(new EventWrapper(e, ActionType.LIST_ITEM_CHECKBOX));
+        EventBus.getDefault().post(new EventWrapper(e, ActionType.LIST_ITEM_CHECKBOX));
         if (null != listener) {
             listener.onItemChecked(e);
         }

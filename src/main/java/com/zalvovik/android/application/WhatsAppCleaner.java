@@ -6,7 +6,9 @@ import android.os.Handler;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
-import org.greenrobot.a.a_2;
+import com.zalvovik.android.EventBusIndex;
+import com.zalvovik.android.util.MediaPaths;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class WhatsAppCleaner extends Application {
@@ -33,9 +35,10 @@ public class WhatsAppCleaner extends Application {
         super.onCreate();
         // getAppContext returns null until this runs.
         appContext = this;
-        EventBus.b()
-                .a(new a_2())
-                .b();
+        EventBus.builder()
+                .addIndex(new EventBusIndex())
+                .installDefaultEventBus();
+        MediaPaths.init(this);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // Records the id of the thread running onCreate, which is the main thread.
         threadId = android.os.Process.myTid();

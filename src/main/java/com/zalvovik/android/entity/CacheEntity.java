@@ -29,7 +29,7 @@ public class CacheEntity implements Comparable<CacheEntity> {
      * those entities.
      */
     @Override
-    public int compareTo(@android.support.annotation.f CacheEntity another) {
+    public int compareTo(@android.support.annotation.NonNull CacheEntity another) {
         if (another.sum > this.sum) {
             return 1;
         } else if (another.sum < this.sum) {

@@ -40,7 +40,7 @@ public class GroupListAdapter extends BaseAdapter implements StickyListHeadersAd
      * so childrenType must match the runtime class or the cast fails. Any other type, such as
      * garbage, has no children touched.
      */
-    private void applyCheckToChildren(CacheEntity cacheEntity, boolean checked) {
+    public static void applyCheckToChildren(CacheEntity cacheEntity, boolean checked) {
         if (cacheEntity.childrenType == CacheType.CHILDREN_TYPE_IMAGE ||
                 cacheEntity.childrenType == CacheType.CHILDREN_TYPE_VIDEO) {
             GridEntity entity = (GridEntity) cacheEntity;
@@ -124,7 +124,7 @@ public class GroupListAdapter extends BaseAdapter implements StickyListHeadersAd
                 }
             }
         }
-        EventBus.getDefault().h(new EventWrapper<>(checked, ActionType.RE_CALCULATE_SIZE_HOME_BUTTON));
+        EventBus.getDefault().post(new EventWrapper(checked, ActionType.RE_CALCULATE_SIZE_HOME_BUTTON));
 
         notifyDataSetChanged();
     }
@@ -142,7 +142,7 @@ public class GroupListAdapter extends BaseAdapter implements StickyListHeadersAd
                 cacheEntity.selectedSum = 0;
             }
         }
-        EventBus.getDefault().h(new EventWrapper<>(checked, ActionType.RE_CALCULATE_SIZE_HOME_BUTTON));
+        EventBus.getDefault().post(new EventWrapper(checked, ActionType.RE_CALCULATE_SIZE_HOME_BUTTON));
 
         // Recomputes the header over its range: checked only when no group in it is unchecked.
         final long headerId = getHeaderId(position);

@@ -46,7 +46,7 @@ public class IndexedFileAdapter extends BaseAdapter
                 count++;
             }
         }
-        EventBus.getDefault().h(new EventWrapper<>(count == 0, ActionType.HEADER_CHECKBOX_CHECK_STATUS));
+        EventBus.getDefault().post(new EventWrapper(count == 0, ActionType.HEADER_CHECKBOX_CHECK_STATUS));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class IndexedFileAdapter extends BaseAdapter
             // Only items whose state actually changes get an event.
             if (mediaEntity.isChecked != checked) {
                 mediaEntity.isChecked = checked;
-                EventBus.getDefault().h(new EventWrapper<>(mediaEntity, ActionType.SECOND_HEADER_CHECKBOX));
+                EventBus.getDefault().post(new EventWrapper(mediaEntity, ActionType.SECOND_HEADER_CHECKBOX));
             }
         }
         updateSelectAllState();

@@ -58,7 +58,7 @@ public class MapSectionAdapter extends BaseAdapter implements StickyListHeadersA
                 count++;
             }
         }
-        EventBus.getDefault().h(new EventWrapper<>(count == 0, ActionType.HEADER_CHECKBOX_CHECK_STATUS));
+        EventBus.getDefault().post(new EventWrapper(count == 0, ActionType.HEADER_CHECKBOX_CHECK_STATUS));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MapSectionAdapter extends BaseAdapter implements StickyListHeadersA
         for (MediaEntity mediaEntity : list) {
             if (mediaEntity.isChecked != checked) {
                 mediaEntity.isChecked = checked;
-                EventBus.getDefault().h(new EventWrapper<>(mediaEntity, ActionType.SECOND_HEADER_CHECKBOX));
+                EventBus.getDefault().post(new EventWrapper(mediaEntity, ActionType.SECOND_HEADER_CHECKBOX));
             }
         }
         updateSelectAllState();
@@ -114,9 +114,9 @@ public class MapSectionAdapter extends BaseAdapter implements StickyListHeadersA
 
     @Override
     public Object getItem(int position) {
-        // Children are found by FormatUtil.toHeaderId of the header title, so the map keys must
+        // Children are found by FormatUtil.parseDate of the header title, so the map keys must
         // come from the same function.
-        return childrenByHeaderId.get(FormatUtil.toHeaderId(headers.get(position).title));
+        return childrenByHeaderId.get(FormatUtil.parseDate(headers.get(position).title));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://api.example:8000/api/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(com.b.a.a.a.a_2.a())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build();
         api = retrofit.create(DownloadApi.class);
     }
@@ -29,11 +29,11 @@ public class ApiClient {
      * The url may be absolute, and Retrofit resolves it against the base URL. The body is parsed
      * by Gson into VersionResult.
      */
-    public void checkVersion(io.reactivex.a.a_2<VersionResult> subscriber, String url) {
+    public void checkVersion(io.reactivex.observers.DisposableObserver<VersionResult> subscriber, String url) {
         api.downloadFile(url)
-                .l(io.reactivex.h.a_2.b())
-                .c(io.reactivex.h.a_2.a())
-                .k(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(subscriber);
     }
 
 }

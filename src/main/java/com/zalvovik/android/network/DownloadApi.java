@@ -9,5 +9,5 @@ import retrofit2.http.Url;
 interface DownloadApi {
     @GET
     @Streaming
-    io.reactivex.a_2<VersionResult> downloadFile(@Url String url);
+    io.reactivex.Observable<VersionResult> downloadFile(@Url String url);
 }

@@ -34,7 +34,7 @@ public class CacheScanner {
         Context context = WhatsAppCleaner.getAppContext();
 
         // Must run before the entity is filled, since this is what sets totalSize and files.
-        scanDirectory(MediaPaths.getRootDirectory());
+        scanDirectory(MediaPaths.getWhatsAppRoot());
         CacheEntity cacheEntity = new CacheEntity();
         cacheEntity.sum = totalSize;
         // The whole group starts selected, matching isChecked below.
@@ -56,7 +56,7 @@ public class CacheScanner {
     private static void addFile(File file) {
         long fileLen = file.length();
         totalSize += fileLen;
-        EventBus.getDefault().h(new EventWrapper<>(fileLen, ActionType.UPDATE_SIZE_SUM));
+        EventBus.getDefault().post(new EventWrapper(fileLen, ActionType.UPDATE_SIZE_SUM));
         files.add(file);
     }
 

@@ -109,7 +109,7 @@ public class ImageScanner {
                         }
                         totalSize += fileSize;
                         // Each event carries this file's size, not the running total.
-                        EventBus.a().h(new EventWrapper(fileSize, ActionType.UPDATE_SIZE_SUM));
+                        EventBus.getDefault().post(new EventWrapper(fileSize, ActionType.UPDATE_SIZE_SUM));
                     }
                 }
             }

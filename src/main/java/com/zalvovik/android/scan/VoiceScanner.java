@@ -105,7 +105,7 @@ public class VoiceScanner {
                     fileSize = file.length();
                     totalSize += fileSize;
                     // Each event carries this file's size, not the running total.
-                    EventBus.a().h(new EventWrapper(fileSize, ActionType.UPDATE_SIZE_SUM));
+                    EventBus.getDefault().post(new EventWrapper(fileSize, ActionType.UPDATE_SIZE_SUM));
                 }
             } else if (file.isDirectory()) {
                 collectVoiceNotes(file);

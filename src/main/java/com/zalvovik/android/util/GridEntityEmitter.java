@@ -1,13 +1,14 @@
 package com.zalvovik.android.util;
 
-import io.reactivex.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.zalvovik.android.entity.GridEntity;
 
 import java.util.List;
 import java.util.TreeMap;
 
-final class GridEntityEmitter implements io.reactivex.b_2 {
+final class GridEntityEmitter implements ObservableOnSubscribe {
     /**
      * All fields are Object and cast only in a(), so a wrong argument type raises
      * ClassCastException there, not at construction.
@@ -23,7 +24,7 @@ final class GridEntityEmitter implements io.reactivex.b_2 {
     }
 
     @Override
-    public final void a(i_2 emitter) throws Exception {
-        EntityBuilder.access$1100((TreeMap) sortedMediaMap, (GridEntity) gridEntity, (List) headerEntities, emitter);
+    public final void subscribe(ObservableEmitter emitter) throws Exception {
+        EntityBuilder.removeCheckedMedia((TreeMap) sortedMediaMap, (GridEntity) gridEntity, (List) headerEntities, emitter);
     }
 }

@@ -1,12 +1,13 @@
 package com.zalvovik.android.util;
 
-import io.reactivex.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.zalvovik.android.entity.ListEntity;
 
 import java.util.List;
 
-final class ListEntityEmitter implements io.reactivex.b_2 {
+final class ListEntityEmitter implements ObservableOnSubscribe {
     private final Object sectionFlags;
     private final Object listEntity;
     private final Object headerEntities;
@@ -20,9 +21,9 @@ final class ListEntityEmitter implements io.reactivex.b_2 {
     }
 
     @Override
-    public final void a(i_2 emitter) throws Exception {
+    public final void subscribe(ObservableEmitter emitter) throws Exception {
         // The casts happen only here. Constructor arguments must arrive in the order flags,
         // entity, headers, media, or the casts fail at this point.
-        EntityBuilder.access$1600((List) sectionFlags, (ListEntity) listEntity, (List) headerEntities, (List) mediaEntities, emitter);
+        EntityBuilder.removeCheckedFiles((List) sectionFlags, (ListEntity) listEntity, (List) headerEntities, (List) mediaEntities, emitter);
     }
 }

@@ -15,6 +15,6 @@ final class MediaPathsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MediaPaths.access$1100((Context) context);
+        MediaPaths.recordStorageVolumes((Context) context);
     }
 }

@@ -41,27 +41,27 @@ public class PermissionHelper {
     public static boolean hasStoragePermissions(Context context) {
         // Both WRITE_EXTERNAL_STORAGE and READ_PHONE_STATE must be granted, and either one alone
         // gives false.
-        return (android.support.v4.content.c_2.e(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.c_2.e(context, Manifest.permission.READ_PHONE_STATE)
+                && android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED);
     }
 
     public static void showPermissionDialog(Context context) {
-        new android.support.v7.app.c_2(context)
-                .b(R.string.permission_dialog_title)
-                .e(R.string.permission_dialog_desc)
-                .j(R.string.cancel, (di, which) -> di.cancel())
-                .h(R.string.to_settings, (di, which) -> openAppSettings(context))
-                .k(false)
-                .l(di -> {
+        new android.support.v7.app.AlertDialog.Builder(context)
+                .setTitle(R.string.permission_dialog_title)
+                .setMessage(R.string.permission_dialog_desc)
+                .setNegativeButton(R.string.cancel, (di, which) -> di.cancel())
+                .setPositiveButton(R.string.to_settings, (di, which) -> openAppSettings(context))
+                .setCancelable(false)
+                .setOnCancelListener(di -> {
                     // The static listener is read when the dialog closes, not when it is built, so
                     // a listener set after showing still applies.
                     if (dismissListener != null) {
                         dismissListener.onDismiss(di);
                     }
                 })
-                .r();
+                .show();
     }
 
     public static void setDismissListener(DismissListener dismissListener) {
@@ -95,7 +95,7 @@ public class PermissionHelper {
             throw new NullPointerException("Activity or Fragment should not be null");
         }
         boolean isActivity = caller instanceof Activity;
-        boolean isSupportFragment = caller instanceof android.support.v4.b.a_2;
+        boolean isSupportFragment = caller instanceof android.support.v4.app.Fragment;
         boolean isFragment = caller instanceof Fragment;
         if (!(isActivity || isSupportFragment || isFragment)) {
             throw new IllegalArgumentException("Caller must be an Activity or a Fragment");
@@ -113,7 +113,7 @@ public class PermissionHelper {
         // Below API 23 this returns true without checking any permission.
         if (isRuntimePermissionSupported()) {
             for (String perm : permissions) {
-                if (android.support.v4.content.c_2.e(context, perm) == PackageManager.PERMISSION_DENIED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }
@@ -123,13 +123,13 @@ public class PermissionHelper {
 
     private static Context getContext(Object caller) {
         return caller instanceof Fragment ? ((Fragment) caller).getActivity() :
-                caller instanceof android.support.v4.b.a_2 ? ((android.support.v4.b.a_2) caller).g() : (Activity) caller;
+                caller instanceof android.support.v4.app.Fragment ? ((android.support.v4.app.Fragment) caller).getActivity() : (Activity) caller;
     }
 
     private static List<String> getMissingPermissions(Context ctx, String... permissions) {
         List<String> result = new ArrayList<>();
         for (String perm : permissions) {
-            if (android.support.v4.content.c_2.e(ctx, perm) == PackageManager.PERMISSION_DENIED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(ctx, perm) == PackageManager.PERMISSION_DENIED) {
                 result.add(perm);
             }
         }
@@ -188,8 +188,8 @@ public class PermissionHelper {
                 } else if (caller instanceof Fragment) {
                     ((Fragment) caller).requestPermissions(
                             permsToRequest.toArray(new String[permsToRequest.size()]), requestCode);
-                } else if (caller instanceof android.support.v4.b.a_2) {
-                    ((android.support.v4.b.a_2) caller).q(
+                } else if (caller instanceof android.support.v4.app.Fragment) {
+                    ((android.support.v4.app.Fragment) caller).requestPermissions(
                             permsToRequest.toArray(new String[permsToRequest.size()]), requestCode);
                 } else {
                     PermissionHelper.requestCode = -1;

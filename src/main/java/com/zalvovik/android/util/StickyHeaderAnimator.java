@@ -10,12 +10,12 @@ import java.util.WeakHashMap;
  * StickyHeaderAnimator
  */
 
-public class StickyHeaderAnimator implements se.emilsjolander.stickylistheaders.a_2 {
+public class StickyHeaderAnimator implements se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView.IAnimationExecutor {
 
     private WeakHashMap<View, Integer> heightCache = new WeakHashMap<>();
 
     @Override
-    public void a(final View header, final int state) {
+    public void executeAnim(final View header, final int state) {
 
         // State 0 grows the header from 0 to full height and is skipped if the header is already
         // visible. State 1 shrinks it and is skipped if it is already hidden.

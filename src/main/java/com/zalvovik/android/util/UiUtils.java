@@ -38,24 +38,24 @@ public class UiUtils {
             // Null before setContentView, so call this method after it for the last step to apply.
             View mChildView = mContentView.getChildAt(0);
             if (mChildView != null) {
-                android.support.v4.a.b_2.v(mChildView, true);
+                android.support.v4.view.ViewCompat.setFitsSystemWindows(mChildView, true);
             }
         }
     }
 
 
     public static void showConfirmDialog(final Activity activity, String message) {
-        new android.support.v7.app.c_2(activity)
-                .b(R.string.app_name)
-                .f(message)
-                .i(activity.getString(R.string.confirm), (dialog, id) -> {
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle(R.string.app_name)
+                .setMessage(message)
+                .setPositiveButton(activity.getString(R.string.confirm), (dialog, id) -> {
                     // Both handlers finish the activity, so the dialog always ends the screen.
                     dialog.dismiss();
                     activity.finish();
                 })
-                .m(dialog -> activity.finish())
-                .k(false)
-                .q()
+                .setOnDismissListener(dialog -> activity.finish())
+                .setCancelable(false)
+                .create()
                 .show();
     }
 

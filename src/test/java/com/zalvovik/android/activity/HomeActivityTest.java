@@ -2,6 +2,8 @@ package com.zalvovik.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,16 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalvovik.android.AppHost;
 import com.zalvovik.android.R;
 import com.zalvovik.android.entity.CacheEntity;
+import com.zalvovik.android.entity.GridEntity;
+import com.zalvovik.android.entity.ListEntity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -56,10 +66,8 @@ public class HomeActivityTest {
 
     @Test
     public void scanShowsGroupsLeftoverFirstThenLargest() throws Exception {
-        layOutStorage();
-        AppHost.grantStorage();
-        HomeActivity home = AppHost.launch().get();
-        StickyListHeadersAdapter list = scanned(home);
+        HomeActivity home = scannedHome();
+        StickyListHeadersAdapter list = ((StickyListHeadersListView) home.findViewById(R.id.home_list)).getAdapter();
 
         String[] titles = {"Leftover files", "Videos", "Images", "Documents", "Voice notes"};
         long[] sums = {500, 5000, 3100, 2000, 700};
@@ -74,7 +82,92 @@ public class HomeActivityTest {
         assertEquals(1, list.getHeaderId(4));
         // Every scanned file counted once on the scan panel: 11300 bytes.
         assertEquals("11.0", ((TextView) home.findViewById(R.id.home_scan_value)).getText().toString());
-        assertEquals("Clean 500 B", ((Button) home.findViewById(R.id.home_clean)).getText().toString());
+        assertEquals("Clean 500 B", cleanButton(home));
+    }
+
+    static HomeActivity scannedHome() throws Exception {
+        layOutStorage();
+        AppHost.grantStorage();
+        HomeActivity home = AppHost.launch().get();
+        scanned(home);
+        return home;
+    }
+
+    /**
+     * A row of the home list as the list shows it, header included where its section starts.
+     */
+    static View row(HomeActivity home, int position) {
+        StickyListHeadersListView list = home.findViewById(R.id.home_list);
+        return list.getWrappedList().getAdapter().getView(position, null, list.getWrappedList());
+    }
+
+    static String cleanButton(HomeActivity home) {
+        return ((Button) home.findViewById(R.id.home_clean)).getText().toString();
+    }
+
+    @Test
+    public void headerAndRowChecksDriveTheCleanTotal() throws Exception {
+        HomeActivity home = scannedHome();
+        row(home, 1).findViewById(R.id.header_checkbox).performClick();
+        assertEquals("Clean 11.0 KB", cleanButton(home));
+        assertTrue(((CheckBox) row(home, 4).findViewById(R.id.children_checkbox)).isChecked());
+
+        // The leftover group's selectedSum counts only while it is checked; its header follows it.
+        row(home, 0).findViewById(R.id.children_checkbox).performClick();
+        assertEquals("Clean 10.5 KB", cleanButton(home));
+        assertFalse(((CheckBox) row(home, 0).findViewById(R.id.header_checkbox)).isChecked());
+
+        row(home, 1).findViewById(R.id.children_checkbox).performClick();
+        assertEquals("Clean 5.66 KB", cleanButton(home));
+        assertFalse(((CheckBox) row(home, 1).findViewById(R.id.header_checkbox)).isChecked());
+    }
+
+    @Test
+    public void headerTapCollapsesAndExpandsItsSection() throws Exception {
+        HomeActivity home = scannedHome();
+        ExpandableStickyListHeadersListView list = home.findViewById(R.id.home_list);
+        View header = (View) row(home, 1).findViewById(R.id.header_text).getParent();
+        header.performClick();
+        assertTrue(list.isHeaderCollapsed(1));
+        header.performClick();
+        assertFalse(list.isHeaderCollapsed(1));
+    }
+
+    @Test
+    public void cleanDeletesExactlyTheSelectedFiles() throws Exception {
+        HomeActivity home = scannedHome();
+        row(home, 2).findViewById(R.id.children_checkbox).performClick();
+        home.findViewById(R.id.home_clean).performClick();
+
+        File media = new File(AppHost.storage(), "WhatsApp/Media");
+        assertFalse(new File(media, "WallPaper/w.jpg").exists());
+        assertFalse(new File(AppHost.storage(), "WhatsApp/Backups/msgstore.db.crypt").exists());
+        assertFalse(new File(media, "WhatsApp Images/a.jpg").exists());
+        assertTrue(new File(media, "WhatsApp Video/v.mp4").exists());
+        assertTrue(new File(media, "WhatsApp Voice Notes/n.opus").exists());
+        assertTrue(new File(media, "WhatsApp Documents/d.pdf").exists());
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("3.42 KB freed", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void mediaRowsOpenTheirGroupScreenWithTheirEntity() throws Exception {
+        HomeActivity home = scannedHome();
+        StickyListHeadersListView list = home.findViewById(R.id.home_list);
+        list.getWrappedList().performItemClick(row(home, 0), 0, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        list.getWrappedList().performItemClick(row(home, 2), 2, 2);
+        assertEquals(ShowGridActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertSame(list.getAdapter().getItem(2), EventBus.getDefault().getStickyEvent(GridEntity.class));
+
+        list.getWrappedList().performItemClick(row(home, 4), 4, 4);
+        assertEquals(ShowListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertSame(list.getAdapter().getItem(4), EventBus.getDefault().getStickyEvent(ListEntity.class));
     }
 
     /**

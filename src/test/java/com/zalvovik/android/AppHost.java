@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.zalvovik.android.activity.HomeActivity;
 
@@ -22,6 +23,8 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Does the host's part around the app under Robolectric: the storage it scans, the permissions a
@@ -88,6 +91,13 @@ public final class AppHost {
                 .resolveActivity(launcher, 0).activityInfo.name;
         Class<HomeActivity> screen = (Class<HomeActivity>) Class.forName(name);
         return Robolectric.buildActivity(screen, launcher.setClassName(RuntimeEnvironment.getApplication(), name)).setup();
+    }
+
+    /**
+     * A row of a sticky list as the list shows it, its header included where its section starts.
+     */
+    public static View row(StickyListHeadersListView list, int position) {
+        return list.getWrappedList().getAdapter().getView(position, null, list.getWrappedList());
     }
 
     /**

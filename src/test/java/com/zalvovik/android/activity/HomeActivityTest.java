@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,12 +95,17 @@ public class HomeActivityTest {
         return home;
     }
 
-    /**
-     * A row of the home list as the list shows it, header included where its section starts.
-     */
     static View row(HomeActivity home, int position) {
+        return AppHost.row(home.findViewById(R.id.home_list), position);
+    }
+
+    /**
+     * Taps a row of the home list and starts the screen that it asked for.
+     */
+    static <T extends Activity> T open(HomeActivity home, int position, Class<T> screen) throws Exception {
         StickyListHeadersListView list = home.findViewById(R.id.home_list);
-        return list.getWrappedList().getAdapter().getView(position, null, list.getWrappedList());
+        list.getWrappedList().performItemClick(row(home, position), position, position);
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     static String cleanButton(HomeActivity home) {

@@ -3,8 +3,9 @@ package com.zalvovik.android.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.widget.BaseAdapter;
+import android.view.View;
 
+import com.zalvovik.android.adapter.HeaderHolder;
 import com.zalvovik.android.entity.HeaderEntity;
 
 import com.zalvovik.android.util.PermissionHelper;
@@ -55,17 +56,18 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * A header tap collapses or expands its section; the header's isExpanded follows, so its arrow
-     * turns when the adapter binds it again.
+     * A header tap collapses or expands its section, animated by the list's executor; the header's
+     * isExpanded follows and the tapped header is bound again, so its arrow turns. The rest of the
+     * list is left alone, since binding the rows again would end the animation at once.
      */
-    static void toggleSection(ExpandableStickyListHeadersListView list, HeaderEntity header, long headerId,
-                              BaseAdapter adapter) {
+    static void toggleSection(ExpandableStickyListHeadersListView list, View headerView, HeaderEntity header,
+                              long headerId) {
         if (list.isHeaderCollapsed(headerId)) {
             list.expand(headerId);
         } else {
             list.collapse(headerId);
         }
         header.isExpanded = !list.isHeaderCollapsed(headerId);
-        adapter.notifyDataSetChanged();
+        ((HeaderHolder) headerView.getTag()).setData(header);
     }
 }

@@ -65,7 +65,7 @@ abstract class GroupScreenActivity<E extends CacheEntity> extends BaseBackActivi
         listView.setAnimExecutor(new StickyHeaderAnimator());
         listView.setAdapter(adapter);
         listView.setOnHeaderClickListener((list, header, itemPosition, headerId, sticky) ->
-                toggleSection(listView, headers.get((int) headerId), headerId, adapter));
+                toggleSection(listView, header, headers.get((int) headerId), headerId));
         updateCleanButton();
     }
 

@@ -149,7 +149,7 @@ public class HomeActivity extends BaseActivity {
         listView.setAnimExecutor(new StickyHeaderAnimator());
         listView.setAdapter(adapter);
         listView.setOnHeaderClickListener((list, header, itemPosition, headerId, sticky) ->
-                toggleSection(listView, headers.get((int) headerId), headerId, adapter));
+                toggleSection(listView, header, headers.get((int) headerId), headerId));
         listView.setOnItemClickListener((parent, view, position, id) -> openGroup(groups.get(position)));
         scanPanel.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -136,8 +137,13 @@ public class HomeActivityTest {
         View header = (View) row(home, 1).findViewById(R.id.header_text).getParent();
         header.performClick();
         assertTrue(list.isHeaderCollapsed(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The animation ends with the section's rows hidden, and brings them back on expand.
+        assertEquals(View.GONE, list.findViewByItemId(2).getVisibility());
         header.performClick();
         assertFalse(list.isHeaderCollapsed(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, list.findViewByItemId(2).getVisibility());
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the ShareSDK sharing service, which can't be had here: it only records that it
-// was started.
+// Stand-in for the ShareSDK sharing service, which can't be had here: it only logs that it was
+// started.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -7,10 +7,7 @@ import android.util.Log;
 
 public class ShareSDK {
 
-    private static Context appContext;
-
     public static void initSDK(Context context) {
-        appContext = context.getApplicationContext();
-        Log.i("ShareSDK", "sharing stand-in started for " + appContext.getPackageName());
+        Log.i("ShareSDK", "sharing stand-in started for " + context.getPackageName());
     }
 }

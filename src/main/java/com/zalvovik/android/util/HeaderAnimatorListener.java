@@ -10,13 +10,11 @@ import android.view.View;
  */
 final class HeaderAnimatorListener extends AnimatorListenerAdapter {
 
-    final StickyHeaderAnimator animator;
     final int state;
     final View header;
     final int headerHeight;
 
     HeaderAnimatorListener(StickyHeaderAnimator animator, int state, View header, int headerHeight) {
-        this.animator = animator;
         this.state = state;
         this.header = header;
         this.headerHeight = headerHeight;

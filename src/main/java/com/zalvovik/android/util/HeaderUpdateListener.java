@@ -9,12 +9,10 @@ import android.view.ViewGroup;
  */
 final class HeaderUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final StickyHeaderAnimator animator;
     final ViewGroup.LayoutParams lp;
     final View header;
 
     HeaderUpdateListener(StickyHeaderAnimator animator, ViewGroup.LayoutParams lp, View header) {
-        this.animator = animator;
         this.lp = lp;
         this.header = header;
     }

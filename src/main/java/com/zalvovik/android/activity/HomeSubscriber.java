@@ -1,6 +1,8 @@
 package com.zalvovik.android.activity;
 
+import com.zalvovik.android.R;
 import com.zalvovik.android.entity.CacheEntity;
+import com.zalvovik.android.util.UiUtils;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -19,7 +21,8 @@ final class HomeSubscriber extends DisposableObserver<CacheEntity> {
 
     @Override
     public void onError(Throwable e) {
-
+        // The scan failed: say so, and confirming closes the home screen.
+        activity.handler.post(() -> UiUtils.showConfirmDialog(activity, activity.getString(R.string.scan_failed)));
     }
 
     @Override

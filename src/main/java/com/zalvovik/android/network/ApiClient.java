@@ -13,7 +13,7 @@ public class ApiClient {
      */
     ApiClient() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example:8000/api/")
+                .baseUrl("https://api.example:8000/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build();

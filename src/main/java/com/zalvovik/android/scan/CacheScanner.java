@@ -70,6 +70,10 @@ public class CacheScanner {
                 File folderFile = new File(rootDir, folder);
                 if (folderFile.exists()) {
                     File[] files = folderFile.listFiles();
+                    // Null when the entry is a plain file or can't be read.
+                    if (files == null) {
+                        continue;
+                    }
                     for (File file : files) {
                         addFile(file);
                     }
@@ -81,16 +85,20 @@ public class CacheScanner {
             // it.
             if (backupFolder.exists() && backupFolder.isDirectory()) {
                 File[] files = backupFolder.listFiles();
-                for (File file : files) {
-                    addFile(file);
+                if (files != null) {
+                    for (File file : files) {
+                        addFile(file);
+                    }
                 }
             }
             // search the .trash folder beside the root directory
             File trashFolder = new File(rootDir.getParent(), ".trash");
             if (trashFolder.exists() && trashFolder.isDirectory()) {
                 File[] files = trashFolder.listFiles();
-                for (File file : files) {
-                    addFile(file);
+                if (files != null) {
+                    for (File file : files) {
+                        addFile(file);
+                    }
                 }
             }
         }
@@ -98,8 +106,10 @@ public class CacheScanner {
         File dirToSearch = new File(Environment.getExternalStorageDirectory(), "Android/data/com.whatsapp/cache");
         if (dirToSearch.exists()) {
             File[] files = dirToSearch.listFiles();
-            for (File file : files) {
-                addFile(file);
+            if (files != null) {
+                for (File file : files) {
+                    addFile(file);
+                }
             }
         }
     }

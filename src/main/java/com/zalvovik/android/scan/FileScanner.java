@@ -82,7 +82,12 @@ public class FileScanner {
      * list and the total.
      */
     private static void collectFiles(File dir) {
-        for (File file : dir.listFiles()) {
+        // Null when the folder can't be read.
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
             if (file.isFile()) {
                 long fileSize = file.length();
                 if (fileSize > 0) {

@@ -84,6 +84,10 @@ public class ImageScanner {
             File imagesFolder = new File(whatsAppRoot, folderName);
             if (imagesFolder.exists()) {
                 File[] imageFiles = imagesFolder.listFiles();
+                // Null when the entry is a plain file or can't be read.
+                if (imageFiles == null) {
+                    continue;
+                }
                 for (File imageFile : imageFiles) {
                     // Names ending in .nomedia are left out, and so are zero-byte files, from both
                     // the grid and the total.

@@ -69,7 +69,12 @@ public class VideoScanner {
     }
 
     private static void collectVideos(File dir) {
-        for (File file : dir.listFiles()) {
+        // Null when the folder can't be read.
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
             // Only a file named exactly .nomedia is skipped. Names that merely end in .nomedia are
             // kept.
             if (file.isFile() && !TextUtils.equals(".nomedia", file.getName())) {

@@ -77,7 +77,12 @@ public class VoiceScanner {
     }
 
     private static void collectVoiceNotes(File dir) {
-        for (File file : dir.listFiles()) {
+        // Null when the folder can't be read.
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
             // Only files ending in .opus are kept. Other files are ignored, and directories are
             // searched.
             if (file.isFile() && file.getName().endsWith(".opus")) {

@@ -25,11 +25,17 @@ public class StickyHeaderAnimator implements se.emilsjolander.stickylistheaders.
         if (1 == state && header.getVisibility() != View.VISIBLE)
             return;
 
-        // The height is recorded once per view and reused after that. A header not yet laid out
-        // gets 0 cached. Weak keys let dropped views be released.
+        // The height is recorded once per view and reused after that. A header with no height yet
+        // (not laid out, or laid out while hidden) is measured for it. Weak keys let dropped views
+        // be released.
         if (heightCache.get(header) == null) {
             int height = header.getHeight();
-
+            if (height == 0) {
+                int width = header.getWidth();
+                header.measure(View.MeasureSpec.makeMeasureSpec(width, width > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                height = header.getMeasuredHeight();
+            }
             heightCache.put(header, height);
         }
 

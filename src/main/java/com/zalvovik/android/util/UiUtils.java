@@ -16,7 +16,7 @@ import com.zalvovik.android.application.WhatsAppCleaner;
 public class UiUtils {
 
     public static void runOnUiThread(Runnable runnable) {
-        if (android.os.Process.myPid() == WhatsAppCleaner.getThreadId()) {
+        if (android.os.Process.myTid() == WhatsAppCleaner.getThreadId()) {
             runnable.run();
         } else {
             // A posted runnable runs later, after this method has returned.

@@ -35,11 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -140,10 +142,13 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The animation ends with the section's rows hidden, and brings them back on expand.
         assertEquals(View.GONE, list.findViewByItemId(2).getVisibility());
+        // A row first made while its section is collapsed has no height yet, and gets one on expand.
+        View late = ((WrapperView) row(home, 3)).getItem();
         header.performClick();
         assertFalse(list.isHeaderCollapsed(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, list.findViewByItemId(2).getVisibility());
+        assertTrue(late.getLayoutParams().height > 0);
     }
 
     @Test
@@ -162,6 +167,20 @@ public class HomeActivityTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("3.42 KB freed", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aFailedScanSaysSoAndConfirmingClosesHome() throws Exception {
+        AppHost.grantStorage();
+        HomeActivity home = AppHost.launch().get();
+        new HomeSubscriber(home).onError(new IOException("unreadable"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The scan failed. Please try again.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());

@@ -122,4 +122,19 @@ public class ScannersTest {
         assertEquals(Arrays.asList(0, 2, 4), documents.sectionFlags);
         assertEquals(4, names(documents).size());
     }
+
+    @Test
+    public void plainFilesWhereFoldersAreLookedForAreSkipped() throws Exception {
+        for (String path : new String[]{MEDIA + "WallPaper", MEDIA + "WhatsApp Video", MEDIA + "WhatsApp Audio",
+                MEDIA + "WhatsApp Documents", "Android/data/com.whatsapp/cache"}) {
+            file(path, 10, 0);
+        }
+        file(MEDIA + "WhatsApp Profile Photos/p.jpg", 20, 0);
+
+        assertEquals(20, CacheScanner.load().sum);
+        assertEquals(20, ImageScanner.scan().sum);
+        assertEquals(0, VideoScanner.scan().sum);
+        assertEquals(0, VoiceScanner.scan().sum);
+        assertEquals(0, FileScanner.scan().sum);
+    }
 }

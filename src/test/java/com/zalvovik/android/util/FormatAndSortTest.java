@@ -1,6 +1,9 @@
 package com.zalvovik.android.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zalvovik.android.AppHost;
 import com.zalvovik.android.entity.CacheEntity;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +58,20 @@ public class FormatAndSortTest {
             assertEquals(key, FormatUtil.parseDate(FormatUtil.formatDate(key)));
         }
         assertEquals(Arrays.asList("2026-03-01", "2026-01-02", "2025-12-31"), titles);
+    }
+
+    @Test
+    public void runOnUiThreadRunsAtOnceOnTheMainThreadAndPostsFromOthers() throws Exception {
+        List<Thread> ran = Collections.synchronizedList(new ArrayList<>());
+        UiUtils.runOnUiThread(() -> ran.add(Thread.currentThread()));
+        assertEquals(Collections.singletonList(Thread.currentThread()), ran);
+
+        Thread worker = new Thread(() -> UiUtils.runOnUiThread(() -> ran.add(Thread.currentThread())));
+        worker.start();
+        worker.join();
+        assertEquals(1, ran.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(Thread.currentThread(), Thread.currentThread()), ran);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class HomeActivity extends BaseActivity {
         listView = findViewById(R.id.home_list);
         cleanButton = findViewById(R.id.home_clean);
         cleanButton.setOnClickListener(v -> cleanSelected());
-        PermissionHelper.requestPermissions2(this, PERMISSION_REQUEST_CODE, PERMISSIONS, new HomePermissionCallback(this));
+        PermissionHelper.requestPermissions(this, PERMISSION_REQUEST_CODE, PERMISSIONS, new HomePermissionCallback(this));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity {
             if (PermissionHelper.hasStoragePermissions(this)) {
                 initAfterPermission();
             } else {
-                PermissionHelper.requestPermissions2(this, PERMISSION_REQUEST_CODE, PERMISSIONS, new HomePermissionCallback(this));
+                PermissionHelper.requestPermissions(this, PERMISSION_REQUEST_CODE, PERMISSIONS, new HomePermissionCallback(this));
             }
         }
         // A group screen may have changed the selection or the sizes.

@@ -76,7 +76,7 @@ public class PermissionHelper {
             PermissionHelper.settingsCallback = settingsCallback;
     }
 
-    public static void requestPermissions2(
+    public static void requestPermissions(
             Activity activity, int requestCode,
             String[] permissions,
             PermissionCallback callback) {

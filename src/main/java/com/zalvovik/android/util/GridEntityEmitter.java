@@ -4,27 +4,25 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import com.zalvovik.android.entity.GridEntity;
+import com.zalvovik.android.entity.HeaderEntity;
+import com.zalvovik.android.entity.MediaEntity;
 
 import java.util.List;
 import java.util.TreeMap;
 
-final class GridEntityEmitter implements ObservableOnSubscribe {
-    /**
-     * All fields are Object and cast only in a(), so a wrong argument type raises
-     * ClassCastException there, not at construction.
-     */
-    private final Object sortedMediaMap;
-    private final Object gridEntity;
-    private final Object headerEntities;
+final class GridEntityEmitter implements ObservableOnSubscribe<Object> {
+    private final TreeMap<Long, List<MediaEntity>> sortedMediaMap;
+    private final GridEntity gridEntity;
+    private final List<HeaderEntity> headerEntities;
 
-    public GridEntityEmitter(Object sortedMediaMap, Object gridEntity, Object headerEntities) {
+    public GridEntityEmitter(TreeMap<Long, List<MediaEntity>> sortedMediaMap, GridEntity gridEntity, List<HeaderEntity> headerEntities) {
         this.sortedMediaMap = sortedMediaMap;
         this.gridEntity = gridEntity;
         this.headerEntities = headerEntities;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter emitter) throws Exception {
-        EntityBuilder.removeCheckedMedia((TreeMap) sortedMediaMap, (GridEntity) gridEntity, (List) headerEntities, emitter);
+    public final void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+        EntityBuilder.removeCheckedMedia(sortedMediaMap, gridEntity, headerEntities, emitter);
     }
 }

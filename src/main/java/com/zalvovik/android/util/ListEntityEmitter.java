@@ -3,17 +3,19 @@ package com.zalvovik.android.util;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
+import com.zalvovik.android.entity.HeaderEntity;
 import com.zalvovik.android.entity.ListEntity;
+import com.zalvovik.android.entity.MediaEntity;
 
 import java.util.List;
 
-final class ListEntityEmitter implements ObservableOnSubscribe {
-    private final Object sectionFlags;
-    private final Object listEntity;
-    private final Object headerEntities;
-    private final Object mediaEntities;
+final class ListEntityEmitter implements ObservableOnSubscribe<Object> {
+    private final List<Integer> sectionFlags;
+    private final ListEntity listEntity;
+    private final List<HeaderEntity> headerEntities;
+    private final List<MediaEntity> mediaEntities;
 
-    public ListEntityEmitter(Object sectionFlags, Object listEntity, Object headerEntities, Object mediaEntities) {
+    public ListEntityEmitter(List<Integer> sectionFlags, ListEntity listEntity, List<HeaderEntity> headerEntities, List<MediaEntity> mediaEntities) {
         this.sectionFlags = sectionFlags;
         this.listEntity = listEntity;
         this.headerEntities = headerEntities;
@@ -21,9 +23,7 @@ final class ListEntityEmitter implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter emitter) throws Exception {
-        // The casts happen only here. Constructor arguments must arrive in the order flags,
-        // entity, headers, media, or the casts fail at this point.
-        EntityBuilder.removeCheckedFiles((List) sectionFlags, (ListEntity) listEntity, (List) headerEntities, (List) mediaEntities, emitter);
+    public final void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+        EntityBuilder.removeCheckedFiles(sectionFlags, listEntity, headerEntities, mediaEntities, emitter);
     }
 }

@@ -4,8 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+
 /**
- * Ends a StickyHeaderAnimator run: after a collapse (state 1) the view is hidden, and either way it
+ * Ends a StickyHeaderAnimator run: after a collapse the view is hidden, and either way it
  * gets its full height back for the next run.
  */
 final class HeaderAnimatorListener extends AnimatorListenerAdapter {
@@ -14,7 +16,7 @@ final class HeaderAnimatorListener extends AnimatorListenerAdapter {
     final View header;
     final int headerHeight;
 
-    HeaderAnimatorListener(StickyHeaderAnimator animator, int state, View header, int headerHeight) {
+    HeaderAnimatorListener(int state, View header, int headerHeight) {
         this.state = state;
         this.header = header;
         this.headerHeight = headerHeight;
@@ -22,7 +24,7 @@ final class HeaderAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (state == 1) {
+        if (state == ExpandableStickyListHeadersListView.ANIMATION_COLLAPSE) {
             header.setVisibility(View.GONE);
         }
         header.getLayoutParams().height = headerHeight;

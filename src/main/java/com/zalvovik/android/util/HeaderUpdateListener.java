@@ -12,7 +12,7 @@ final class HeaderUpdateListener implements ValueAnimator.AnimatorUpdateListener
     final ViewGroup.LayoutParams lp;
     final View header;
 
-    HeaderUpdateListener(StickyHeaderAnimator animator, ViewGroup.LayoutParams lp, View header) {
+    HeaderUpdateListener(ViewGroup.LayoutParams lp, View header) {
         this.lp = lp;
         this.header = header;
     }

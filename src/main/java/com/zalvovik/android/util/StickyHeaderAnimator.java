@@ -6,23 +6,25 @@ import android.view.ViewGroup;
 
 import java.util.WeakHashMap;
 
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+
 /**
  * StickyHeaderAnimator
  */
 
-public class StickyHeaderAnimator implements se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView.IAnimationExecutor {
+public class StickyHeaderAnimator implements ExpandableStickyListHeadersListView.IAnimationExecutor {
 
     private WeakHashMap<View, Integer> heightCache = new WeakHashMap<>();
 
     @Override
     public void executeAnim(final View header, final int state) {
 
-        // State 0 grows the header from 0 to full height and is skipped if the header is already
-        // visible. State 1 shrinks it and is skipped if it is already hidden.
-        if (state == 0 && header.getVisibility() == View.VISIBLE)
+        // Expanding grows the header from 0 to full height and is skipped if the header is already
+        // visible. Collapsing shrinks it and is skipped if it is already hidden.
+        if (state == ExpandableStickyListHeadersListView.ANIMATION_EXPAND && header.getVisibility() == View.VISIBLE)
             return;
 
-        if (1 == state && header.getVisibility() != View.VISIBLE)
+        if (ExpandableStickyListHeadersListView.ANIMATION_COLLAPSE == state && header.getVisibility() != View.VISIBLE)
             return;
 
         // The height is recorded once per view and reused after that. A header with no height yet
@@ -40,15 +42,15 @@ public class StickyHeaderAnimator implements se.emilsjolander.stickylistheaders.
         }
 
         int headerHeight = heightCache.get(header);
-        float start = state == 0 ? 0 : headerHeight;
-        float end = state == 0 ? headerHeight : 0;
+        float start = state == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? 0 : headerHeight;
+        float end = state == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? headerHeight : 0;
 
         final ViewGroup.LayoutParams lp = header.getLayoutParams();
         ValueAnimator animator = ValueAnimator.ofFloat(start, end);
         animator.setDuration(200);
         header.setVisibility(View.VISIBLE);
-        animator.addListener(new HeaderAnimatorListener(this, state, header, headerHeight));
-        animator.addUpdateListener(new HeaderUpdateListener(this, lp, header));
+        animator.addListener(new HeaderAnimatorListener(state, header, headerHeight));
+        animator.addUpdateListener(new HeaderUpdateListener(lp, header));
         animator.start();
     }
 

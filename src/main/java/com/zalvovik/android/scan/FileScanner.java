@@ -121,18 +121,18 @@ public class FileScanner {
         if (docFolder.exists()) {
             collectFiles(docFolder);
         }
-        File staFolder = new File(whatsAppRoot, ".Statuses");
-        if (staFolder.exists()) {
-            collectFiles(staFolder);
+        File statusesFolder = new File(whatsAppRoot, ".Statuses");
+        if (statusesFolder.exists()) {
+            collectFiles(statusesFolder);
         }
         // These two folders are looked up next to the WhatsApp root, not inside it.
-        File shaFolder = new File(whatsAppRoot.getParent(), ".Shared");
-        if (shaFolder.exists()) {
-            collectFiles(shaFolder);
+        File sharedFolder = new File(whatsAppRoot.getParent(), ".Shared");
+        if (sharedFolder.exists()) {
+            collectFiles(sharedFolder);
         }
-        File vouFolder = new File(whatsAppRoot.getParent(), "WhatsApp Voice Notes");
-        if (vouFolder.exists()) {
-            collectFiles(vouFolder);
+        File voiceNotesFolder = new File(whatsAppRoot.getParent(), "WhatsApp Voice Notes");
+        if (voiceNotesFolder.exists()) {
+            collectFiles(voiceNotesFolder);
         }
     }
 }

@@ -74,9 +74,6 @@ public class ImageScanner {
         if (whatsAppRoot == null || !whatsAppRoot.exists()) {
             return;
         }
-        if (!whatsAppRoot.exists()) {
-            return;
-        }
         // Each folder is read one level deep only, so subfolders such as Sent need their own
         // entries. Directories found inside a folder are skipped.
         final String[] folders = {"WallPaper", "WhatsApp Profile Photos", "WhatsApp Animated Gifs/Sent", "WhatsApp Animated Gifs", "WhatsApp Images/Sent", "WhatsApp Images"};

@@ -107,7 +107,6 @@ public class VoiceScanner {
                         dateList.add(mediaEntity);
                         filesByDate.put(mediaEntity.lastModified, dateList);
                     }
-                    fileSize = file.length();
                     totalSize += fileSize;
                     // Each event carries this file's size, not the running total.
                     EventBus.getDefault().post(new EventWrapper(fileSize, ActionType.UPDATE_SIZE_SUM));

@@ -5,8 +5,8 @@ import android.view.View;
 final class ChildCheckListener implements View.OnClickListener {
     final ChildItemHolder holder;
 
-    ChildCheckListener(ChildItemHolder mHolder) {
-        holder = mHolder;
+    ChildCheckListener(ChildItemHolder holder) {
+        this.holder = holder;
     }
 
     /**

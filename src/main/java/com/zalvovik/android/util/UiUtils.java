@@ -34,11 +34,11 @@ public class UiUtils {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // colorId is a resource id, not a color value.
             window.setStatusBarColor(activity.getResources().getColor(colorId));
-            ViewGroup mContentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
             // Null before setContentView, so call this method after it for the last step to apply.
-            View mChildView = mContentView.getChildAt(0);
-            if (mChildView != null) {
-                android.support.v4.view.ViewCompat.setFitsSystemWindows(mChildView, true);
+            View childView = contentView.getChildAt(0);
+            if (childView != null) {
+                android.support.v4.view.ViewCompat.setFitsSystemWindows(childView, true);
             }
         }
     }

@@ -166,7 +166,7 @@ public class IndexedFileAdapter extends BaseAdapter
         // The section is fixed at bind time and captured by the listener.
         int section = (int) getHeaderId(position);
         MediaEntity data = items.get(position);
-        HeaderEntity headerEntity = headers.get((int) getHeaderId(position));
+        HeaderEntity headerEntity = headers.get(section);
         ListItemHolder holder;
         if (convertView == null) {
             holder = new ListItemHolder();

@@ -69,9 +69,8 @@ public class FormatUtil {
     }
 
     public static long parseDate(String date) {
-        Date temp;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        temp = null;
+        Date temp = null;
         try {
             temp = formatter.parse(date);
         } catch (Exception e) {

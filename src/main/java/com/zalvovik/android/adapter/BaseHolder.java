@@ -30,7 +30,7 @@ public abstract class BaseHolder<Data> {
         initView();
 
         view.setTag(this);
-    };
+    }
 
     public void setData (Data data) {
         this.data = data;

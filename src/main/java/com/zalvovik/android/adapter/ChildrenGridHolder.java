@@ -28,8 +28,6 @@ public class ChildrenGridHolder extends BaseHolder<List<MediaEntity>> {
         gridView = view.findViewById(R.id.children_gridview);
     }
 
-    ;
-
     @Override
     public void bindData(final List<MediaEntity> list) {
         // A new adapter is built on every bind; its item callback is forwarded to this holder's

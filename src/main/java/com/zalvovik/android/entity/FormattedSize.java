@@ -11,8 +11,7 @@ public class FormattedSize {
 
     @Override
     public String toString() {
-        // The log label reads FormatterInfo, not FormattedSize.
-        return "FormatterInfo{" +
+        return "FormattedSize{" +
                 "value='" + value + '\'' +
                 ", suffix='" + suffix + '\'' +
                 ", result='" + result + '\'' +

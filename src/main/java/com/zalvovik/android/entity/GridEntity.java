@@ -14,8 +14,8 @@ public class GridEntity extends CacheEntity {
     @Override
     public String toString() {
         return "GridEntity{" +
-                "sortedTreeMap=" + sortedMediaMap +
-                ", headerEntityList=" + headerEntities +
+                "sortedMediaMap=" + sortedMediaMap +
+                ", headerEntities=" + headerEntities +
                 '}';
     }
 }

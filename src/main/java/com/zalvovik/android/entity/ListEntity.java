@@ -14,9 +14,9 @@ public class ListEntity extends CacheEntity {
     @Override
     public String toString() {
         return "ListEntity{" +
-                "sectionFlag=" + sectionFlags +
-                ", headerEntityList=" + headerEntities +
-                ", mediaEntityList=" + mediaEntities +
+                "sectionFlags=" + sectionFlags +
+                ", headerEntities=" + headerEntities +
+                ", mediaEntities=" + mediaEntities +
                 '}';
     }
 }

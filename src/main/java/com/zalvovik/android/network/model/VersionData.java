@@ -22,7 +22,7 @@ public class VersionData {
 
     @Override
     public String toString() {
-        return "Data{" +
+        return "VersionData{" +
                 "versionName='" + versionName + '\'' +
                 ", size=" + size +
                 ", upTime=" + upTime +

@@ -11,9 +11,9 @@ public class VersionResult {
 
     @Override
     public String toString() {
-        return "VersionResultEntity{" +
+        return "VersionResult{" +
                 "code=" + code +
-                ", msg='" + message + '\'' +
+                ", message='" + message + '\'' +
                 ", data=" + data +
                 '}';
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.zalvovik.android.R;
 import com.zalvovik.android.constant.ActionType;
 import com.zalvovik.android.constant.CacheType;
@@ -59,7 +60,7 @@ public class GridItemHolder extends BaseHolder<MediaEntity> {
                 onCheckClicked(e, v);
             }
         });
-        com.bumptech.glide.Glide.with(context).
+        Glide.with(context).
         load(file).centerCrop().into(image);
     }
 

@@ -1,6 +1,7 @@
 package com.zalvovik.android.entity;
 
 import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
 
 import com.zalvovik.android.constant.CacheType;
 
@@ -29,7 +30,7 @@ public class CacheEntity implements Comparable<CacheEntity> {
      * those entities.
      */
     @Override
-    public int compareTo(@android.support.annotation.NonNull CacheEntity another) {
+    public int compareTo(@NonNull CacheEntity another) {
         if (another.sum > this.sum) {
             return 1;
         } else if (another.sum < this.sum) {

@@ -2,7 +2,10 @@ package com.zalvovik.android.network;
 
 import com.zalvovik.android.network.model.VersionResult;
 
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
@@ -15,7 +18,7 @@ public class ApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example:8000/api/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         api = retrofit.create(DownloadApi.class);
     }
@@ -29,10 +32,10 @@ public class ApiClient {
      * The url may be absolute, and Retrofit resolves it against the base URL. The body is parsed
      * by Gson into VersionResult.
      */
-    public void checkVersion(io.reactivex.observers.DisposableObserver<VersionResult> subscriber, String url) {
+    public void checkVersion(DisposableObserver<VersionResult> subscriber, String url) {
         api.downloadFile(url)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .subscribe(subscriber);
     }
 

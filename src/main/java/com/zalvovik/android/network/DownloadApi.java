@@ -2,6 +2,7 @@ package com.zalvovik.android.network;
 
 import com.zalvovik.android.network.model.VersionResult;
 
+import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
@@ -9,5 +10,5 @@ import retrofit2.http.Url;
 interface DownloadApi {
     @GET
     @Streaming
-    io.reactivex.Observable<VersionResult> downloadFile(@Url String url);
+    Observable<VersionResult> downloadFile(@Url String url);
 }

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 
 import com.zalvovik.android.R;
 
@@ -41,14 +43,14 @@ public class PermissionHelper {
     public static boolean hasStoragePermissions(Context context) {
         // Both WRITE_EXTERNAL_STORAGE and READ_PHONE_STATE must be granted, and either one alone
         // gives false.
-        return (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED);
     }
 
     public static void showPermissionDialog(Context context) {
-        new android.support.v7.app.AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle(R.string.permission_dialog_title)
                 .setMessage(R.string.permission_dialog_desc)
                 .setNegativeButton(R.string.cancel, (di, which) -> di.cancel())
@@ -113,7 +115,7 @@ public class PermissionHelper {
         // Below API 23 this returns true without checking any permission.
         if (isRuntimePermissionSupported()) {
             for (String perm : permissions) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }
@@ -129,7 +131,7 @@ public class PermissionHelper {
     private static List<String> getMissingPermissions(Context ctx, String... permissions) {
         List<String> result = new ArrayList<>();
         for (String perm : permissions) {
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(ctx, perm) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(ctx, perm) == PackageManager.PERMISSION_DENIED) {
                 result.add(perm);
             }
         }

@@ -2,6 +2,8 @@ package com.zalvovik.android.util;
 
 import android.app.Activity;
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -38,14 +40,14 @@ public class UiUtils {
             // Null before setContentView, so call this method after it for the last step to apply.
             View childView = contentView.getChildAt(0);
             if (childView != null) {
-                android.support.v4.view.ViewCompat.setFitsSystemWindows(childView, true);
+                ViewCompat.setFitsSystemWindows(childView, true);
             }
         }
     }
 
 
     public static void showConfirmDialog(final Activity activity, String message) {
-        new android.support.v7.app.AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(R.string.app_name)
                 .setMessage(message)
                 .setPositiveButton(activity.getString(R.string.confirm), (dialog, id) -> {
